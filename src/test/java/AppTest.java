@@ -1,6 +1,9 @@
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.content.res.Resources;
@@ -8,6 +11,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,5 +54,15 @@ public class AppTest {
         assertEquals(PermissionInfo.PROTECTION_SIGNATURE, packages.getPermissionInfo(permission, 0).getProtection());
         String[] asked = packages.getPackageInfo(app, PackageManager.GET_PERMISSIONS).requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(permission));
+    }
+
+    @Test
+    public void launcherEntryOpensTheAppWithItsNameAndScreen() throws Exception {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(app);
+        Class<?> main = Class.forName(launch.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(main.asSubclass(Activity.class), launch).setup().get();
+        assertEquals(context.getString((int) constant("R$string", "app_name")), activity.getTitle().toString());
+        assertEquals(constant("R$drawable", "screen"),
+                shadowOf(activity.getWindow().getDecorView().getBackground()).getCreatedFromResId());
     }
 }
